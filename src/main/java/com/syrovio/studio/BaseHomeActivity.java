@@ -46,9 +46,18 @@ public abstract class BaseHomeActivity extends BaseActivity{
         // requested after it, with the saved state, before the layout is set.
         StartAppSDK.init(this, getAdId(), false);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            cameraFileName = savedInstanceState.getString("cameraFileName");
         StartAppAd.showSplash(this, savedInstanceState,splashConfig);
         setContentView(R.layout.activity_home);
         Welcome.init(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlast this activity; its photo is found again by this path.
+        outState.putString("cameraFileName", cameraFileName);
     }
 
     @Override

@@ -70,10 +70,11 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
-    public void cameraShotOpensCaptureOnTheTempFile() {
-        HomeActivity home = home().get();
-        click(home, R.id.camera);
-        Intent camera = next(home);
+    public void cameraShotOpensCaptureOnTheTempFileEvenIfHomeWasRecreated() {
+        ActivityController<HomeActivity> controller = home();
+        click(controller.get(), R.id.camera);
+        Intent camera = next(controller.get());
+        HomeActivity home = controller.recreate().get();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.syrovio.studio.winter.photo.frames.fileprovider", output.getAuthority());
