@@ -91,7 +91,7 @@ public abstract class BaseHomeActivity extends BaseActivity{
                 showMessage("No storage found");
                 return;
             }
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             destFile =  CommonUtils.getTempOutputMediaFile(this);
             cameraFileName = destFile.getAbsolutePath();
@@ -141,7 +141,7 @@ public abstract class BaseHomeActivity extends BaseActivity{
      */
     public void requestPermission(){
         // Before API 23 permissions are granted at install, so there is nothing to ask.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
         if(!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("checked_perm",false)) {
             requestPermissions(
